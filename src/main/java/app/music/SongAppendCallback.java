@@ -1,0 +1,79 @@
+package app.music;
+
+import h.f0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.Lombok;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * A callback from {@link SongSearchCallback} that appends search result from
+ * <a href="http://mobilecdn.kugou.com/api/v3/search/song?keyword=%s&page=1&pagesize=30&format=json">Kugou</a>.
+ */
+public class SongAppendCallback extends e.g.a.a.e.a {
+
+  public final SongSearchCallback owner;
+
+  public SongAppendCallback(SongSearchCallback callback) {
+    this.owner = callback;
+  }
+
+  /**
+   * Parses the Kugou JSON. A status other than 1, or missing data.info, gives an empty list.
+   * Malformed JSON or a missing field is rethrown unchecked.
+   */
+  @Override
+  public Object d(f0 response, int id) {
+    try {
+      JSONObject json = new JSONObject(response.i.C());
+      List<Song> songs = new ArrayList<>();
+
+      if (json.getInt("status") == 1
+          && json.has("data")
+          && json.getJSONObject("data").has("info")) {
+        JSONArray array = json.getJSONObject("data").getJSONArray("info");
+
+        if (array != null && array.length() > 0) {
+          for (int i = 0; i < array.length(); i++) {
+            JSONObject song = array.getJSONObject(i);
+            Song s = new Song();
+            s.title = song.getString("songname");
+            s.artist = song.getString("singername");
+            // Converts seconds to milliseconds, the unit formatDuration expects.
+            s.duration = song.getInt("duration") * 1000;
+            s.durationText = MediaUtils.formatDuration("mm:ss", s.duration);
+            s.songId = song.getString("hash");
+            s.source = Song.Source.kg;
+            songs.add(s);
+          }
+        }
+      }
+
+      return songs;
+
+    } catch (Throwable t) {
+      throw Lombok.sneakyThrow(t);
+    }
+  }
+
+  /**
+   * Only appends the results. Unlike the other Kugou handlers, it leaves the progress bar and
+   * dialog as they are.
+   */
+  @Override
+  public void c(Object response, int id) {
+    List<Song> songs = (List<Song>) response;
+    MusicAdapter adapter = owner.activity.songAdapter;
+    adapter.items.addAll(songs);
+    adapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public void b(h.f_2 call, Exception e, int id) {
+    e.printStackTrace();
+  }
+}
