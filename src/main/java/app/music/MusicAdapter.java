@@ -184,9 +184,9 @@ public class MusicAdapter extends BaseAdapter {
             }
         }
 
-        holder.nameView.setText(items.get(position).name);
+        holder.nameView.setText(items.get(position).title);
         holder.artistView.setText(items.get(position).artist);
-        holder.timeView.setText(items.get(position).time);
+        holder.timeView.setText(items.get(position).durationText);
 
 
         if (items.get(position).showProgress) {
@@ -334,7 +334,7 @@ public class MusicAdapter extends BaseAdapter {
 
                     e.g.a.a.f.a getRequest = new e.g.a.a.f.a(url, null, null, headers, 0);
                     e.g.a.a.f.c_2 call = new e.g.a.a.f.c_2(getRequest);
-                    String fileName = AppHelper.appendSuffix(new StringBuilder().append(item.name).append(" - "), item.artist, ".mp3");
+                    String fileName = AppHelper.appendSuffix(new StringBuilder().append(item.title).append(" - "), item.artist, ".mp3");
                     // Separators are replaced so a title like "AC/DC" becomes "AC_DC" and cannot
                     // name a subdirectory.
                     fileName = fileName.replace('/', '_').replace('\\', '_');

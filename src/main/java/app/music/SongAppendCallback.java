@@ -1,5 +1,7 @@
 package app.music;
 
+import android.view.View;
+
 import h.f0;
 
 import java.util.ArrayList;
@@ -61,8 +63,8 @@ public class SongAppendCallback extends e.g.a.a.e.a {
   }
 
   /**
-   * Only appends the results. Unlike the other Kugou handlers, it leaves the progress bar and
-   * dialog as they are.
+   * Appends the results. Like the other Kugou handlers, it ends the chain, so it hides the
+   * progress bar and dismisses the dialog here and on failure.
    */
   @Override
   public void c(Object response, int id) {
@@ -70,10 +72,14 @@ public class SongAppendCallback extends e.g.a.a.e.a {
     MusicAdapter adapter = owner.activity.songAdapter;
     adapter.items.addAll(songs);
     adapter.notifyDataSetChanged();
+    owner.activity.progressBar.setVisibility(View.INVISIBLE);
+    owner.activity.progressDialog.dismiss();
   }
 
   @Override
   public void b(h.f_2 call, Exception e, int id) {
     e.printStackTrace();
+    owner.activity.progressBar.setVisibility(View.INVISIBLE);
+    owner.activity.progressDialog.dismiss();
   }
 }

@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,8 +71,9 @@ public class Mp3juice extends h_2 {
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     // This uses the same guessFileName call as the title, so the notification
-                    // matches the file saved in the public "Mp3Juice Download" directory.
-                    request.setDestinationInExternalPublicDir("Mp3Juice Download",URLUtil.guessFileName(url, contentDisposition, mimetype));
+                    // matches the file saved in "Mp3Juice Download" in the public Downloads
+                    // directory: from Android 10 on, only standard directories are accepted.
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,"Mp3Juice Download/"+URLUtil.guessFileName(url, contentDisposition, mimetype));
                     DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                     dm.enqueue(request);
 

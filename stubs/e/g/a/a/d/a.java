@@ -1,0 +1,13 @@
+package e.g.a.a.d;
+
+import e.g.a.a.f.c_2;
+
+/**
+ * Stand-in for the minified HTTP helper's GET builder.
+ */
+public class a extends b {
+
+  public c_2 b() {
+    return new c_2(new e.g.a.a.f.a(a, null, null, headers, 0));
+  }
+}

@@ -1,0 +1,22 @@
+package j.a.e;
+
+import j.a.g.c;
+
+import org.jsoup.nodes.Element;
+
+/**
+ * Stand-in for the minified HTML parser's element, handing on to jsoup's.
+ */
+public class i_2 {
+
+  public final Element element;
+
+  public i_2(Element element) {
+    this.element = element;
+  }
+
+  /** The elements below this one that match a CSS query. */
+  public c L(String cssQuery) {
+    return new c(element.select(cssQuery));
+  }
+}
