@@ -14,7 +14,6 @@ import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
-import android.webkit.WebChromeClient;
 
 import java.time.Duration;
 

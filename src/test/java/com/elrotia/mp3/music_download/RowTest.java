@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -23,41 +22,27 @@ import java.io.File;
 
 import app.music.MediaUtils;
 import app.music.Song;
-import musicserver.MusicServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class RowTest {
+public class RowTest extends MainScreenTest {
 
   static final String KW_AUDIO = "http://antiserver.kuwo.cn/audio/1001.mp3";
   static final String VK_AUDIO = "http://rilds.com/audio/2001.mp3";
   static final String KG_AUDIO = "http://trackercdn.kugou.com/audio/A1B2C3D4.mp3";
 
-  MusicServer server;
-  MainActivity main;
-
   @Before
-  public void start() throws Exception {
-    server = MusicServer.start(0);
-    main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-        .putExtra("country", "in"));
+  public void searchBlue() throws Exception {
     main.search("blue");
     Screens.waitFor(() -> !main.progressDialog.isShowing());
-  }
-
-  @After
-  public void stop() {
-    server.stop();
   }
 
   Song item(int position) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,32 +13,13 @@ import java.util.List;
 
 import app.music.Song;
 import app.music.SongItem;
-import musicserver.MusicServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-  MusicServer server;
-  MainActivity main;
-
-  @Before
-  public void start() throws Exception {
-    server = MusicServer.start(0);
-    main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-        .putExtra("country", "in"));
-  }
-
-  @After
-  public void stop() {
-    server.stop();
-  }
+public class SearchTest extends MainScreenTest {
 
   /** Types the keyword, taps search and waits for the chain's end. */
   void search(String keyword) throws Exception {
