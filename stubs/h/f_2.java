@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the minified HTTP client's call, handing on to OkHttp's.
+ */
 package h;
 
 import okhttp3.Call;
 
-/**
- * Stand-in for the minified HTTP client's call, handing on to OkHttp's.
- */
 public class f_2 {
 
   public final Call a;

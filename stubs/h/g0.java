@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the minified HTTP client's response body, handing on to OkHttp's.
+ */
 package h;
 
 import java.io.IOException;
@@ -6,9 +9,6 @@ import java.io.UncheckedIOException;
 
 import okhttp3.ResponseBody;
 
-/**
- * Stand-in for the minified HTTP client's response body, handing on to OkHttp's.
- */
 public class g0 {
 
   public final ResponseBody body;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the three music sites, which can't be reached here: Kuwo's search and song-URL
+ * look-up, the playlist page, Kugou's search and song-URL look-up, and their audio files. It
+ * answers on 127.0.0.1 in each site's own form from catalogue.tsv beside this file (site, id,
+ * title, artist, seconds), telling the sites apart by the Host header. start sets the system
+ * property music.server, which sends the app's requests here. A host named in down answers 503.
+ */
 package musicserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,13 +23,6 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the three music sites, which can't be reached here: Kuwo's search and song-URL
- * look-up, the playlist page, Kugou's search and song-URL look-up, and their audio files. It
- * answers on 127.0.0.1 in each site's own form from catalogue.tsv beside this file (site, id,
- * title, artist, seconds), telling the sites apart by the Host header. start sets the system
- * property music.server, which sends the app's requests here. A host named in down answers 503.
- */
 public class MusicServer {
 
   public final HttpServer server;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the minified push-notification service's set-up. There is no push server: init
+ * only keeps what it was handed.
+ */
 package e.d;
 
 import android.content.Context;
 
-/**
- * Stand-in for the minified push-notification service's set-up. There is no push server: init
- * only keeps what it was handed.
- */
 public class f2 {
 
   /** The builder in force; it starts as an empty one. */

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the support library's file provider: a file's content: URI is the authority and
+ * the file's path, and other apps read it through openFile.
+ */
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -10,10 +14,6 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-/**
- * Stand-in for the support library's file provider: a file's content: URI is the authority and
- * the file's path, and other apps read it through openFile.
- */
 public class FileProvider extends ContentProvider {
 
   public static Uri getUriForFile(Context context, String authority, File file) {

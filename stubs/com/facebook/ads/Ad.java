@@ -1,7 +1,7 @@
-package com.facebook.ads;
-
-/**
+/*
  * Stand-in for the ad service's ad type. There is no ad server here.
  */
+package com.facebook.ads;
+
 public interface Ad {
 }

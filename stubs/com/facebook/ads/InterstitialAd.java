@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ad service's interstitial ad. There is no ad server: loadAd reports the ad
+ * loaded at once, and show only marks it shown and reports it displayed.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
 
-/**
- * Stand-in for the ad service's interstitial ad. There is no ad server: loadAd reports the ad
- * loaded at once, and show only marks it shown and reports it displayed.
- */
 public class InterstitialAd implements Ad {
 
   public final Context context;

@@ -1,8 +1,8 @@
-package com.facebook.ads;
-
-/**
+/*
  * Stand-in for the ad service's interstitial listener.
  */
+package com.facebook.ads;
+
 public interface InterstitialAdListener {
 
   void onInterstitialDisplayed(Ad ad);

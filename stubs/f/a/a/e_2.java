@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the minified toast library: each call gives a plain Toast carrying the message;
+ * icons and colours are not drawn.
+ */
 package f.a.a;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-/**
- * Stand-in for the minified toast library: each call gives a plain Toast carrying the message;
- * icons and colours are not drawn.
- */
 public class e_2 {
 
   /** Custom toast with the text of a string resource. */

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the minified HTML parser's element, handing on to jsoup's.
+ */
 package j.a.e;
 
 import j.a.g.c;
 
 import org.jsoup.nodes.Element;
 
-/**
- * Stand-in for the minified HTML parser's element, handing on to jsoup's.
- */
 public class i_2 {
 
   public final Element element;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the minified HTML parser's element list, handing on to jsoup's.
+ */
 package j.a.g;
 
 import j.a.e.i_2;
@@ -7,9 +10,6 @@ import java.util.ArrayList;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-/**
- * Stand-in for the minified HTML parser's element list, handing on to jsoup's.
- */
 public class c extends ArrayList<i_2> {
 
   public final Elements elements;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the minified HTTP helper's GET builder.
+ */
 package e.g.a.a.d;
 
 import e.g.a.a.f.c_2;
 
-/**
- * Stand-in for the minified HTTP helper's GET builder.
- */
 public class a extends b {
 
   public c_2 b() {

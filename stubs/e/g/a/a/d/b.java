@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the minified HTTP helper's request builder: the URL in a, and the headers.
+ */
 package e.g.a.a.d;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the minified HTTP helper's request builder: the URL in a, and the headers.
- */
 public abstract class b {
 
   public String a;

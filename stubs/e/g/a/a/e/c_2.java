@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the minified HTTP helper's file callback: writes the response body to dir/name and
+ * hands on that File. a gets the percentage written, on the main thread.
+ */
 package e.g.a.a.e;
 
 import android.os.Handler;
@@ -10,10 +14,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Stand-in for the minified HTTP helper's file callback: writes the response body to dir/name and
- * hands on that File. a gets the percentage written, on the main thread.
- */
 public abstract class c_2 extends a {
 
   public final String dir;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the minified HTTP helper's GET request: the URL, its query parameters and headers.
+ */
 package e.g.a.a.f;
 
 import java.util.Map;
@@ -5,9 +8,6 @@ import java.util.Map;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-/**
- * Stand-in for the minified HTTP helper's GET request: the URL, its query parameters and headers.
- */
 public class a {
 
   public final String url;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the minified HTTP helper's request call, handing on to OkHttp. The request runs off
+ * the main thread and the callback's d parses there; c or b then runs on the main thread.
+ * With the system property music.server (such as http://127.0.0.1:8080), every request goes to
+ * that server instead, with the original host in its Host header.
+ */
 package e.g.a.a.f;
 
 import android.os.Handler;
@@ -16,12 +22,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Stand-in for the minified HTTP helper's request call, handing on to OkHttp. The request runs off
- * the main thread and the callback's d parses there; c or b then runs on the main thread.
- * With the system property music.server (such as http://127.0.0.1:8080), every request goes to
- * that server instead, with the original host in its Host header.
- */
 public class c_2 {
 
   public static final OkHttpClient CLIENT =
