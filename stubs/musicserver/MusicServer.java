@@ -3,7 +3,8 @@
  * look-up, the playlist page, Kugou's search and song-URL look-up, and their audio files. It
  * answers on 127.0.0.1 in each site's own form from catalogue.tsv beside this file (site, id,
  * title, artist, seconds), telling the sites apart by the Host header. start sets the system
- * property music.server, which sends the app's requests here. A host named in down answers 503.
+ * property music.server, which sends the app's requests here. A host named in down answers 503, and
+ * a song id named in withoutUrl gets an empty url from its site's look-up.
  */
 package musicserver;
 
@@ -28,6 +29,7 @@ public class MusicServer {
   public final HttpServer server;
   public final List<String[]> catalogue = new ArrayList<>();
   public final Set<String> down = ConcurrentHashMap.newKeySet();
+  public final Set<String> withoutUrl = ConcurrentHashMap.newKeySet();
 
   public MusicServer(int port) throws IOException {
     for (String line : Files.readAllLines(Paths.get("stubs/musicserver/catalogue.tsv"))) {
@@ -137,10 +139,12 @@ public class MusicServer {
       body.insert(0, "{\"status\":1,\"data\":{\"info\":[").append("]}}");
     } else if (host.equals("antiserver.kuwo.cn") && path.equals("/anti.s")
         && (song = byId("kw", query(rawQuery, "rid").replace("MUSIC_", ""))) != null) {
-      body.append("{\"url\":").append(quote("http://antiserver.kuwo.cn/audio/" + song[1] + ".mp3")).append('}');
+      body.append("{\"url\":").append(quote(withoutUrl.contains(song[1]) ? ""
+          : "http://antiserver.kuwo.cn/audio/" + song[1] + ".mp3")).append('}');
     } else if (host.equals("trackercdn.kugou.com") && path.equals("/i/v2/")
         && (song = byId("kg", query(rawQuery, "hash"))) != null) {
-      body.append("{\"url\":[").append(quote("http://trackercdn.kugou.com/audio/" + song[1] + ".mp3")).append("]}");
+      body.append("{\"url\":[").append(withoutUrl.contains(song[1]) ? ""
+          : quote("http://trackercdn.kugou.com/audio/" + song[1] + ".mp3")).append("]}");
     } else {
       status = 404;
     }

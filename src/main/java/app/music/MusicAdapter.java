@@ -62,9 +62,9 @@ public class MusicAdapter extends BaseAdapter {
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // Returning false makes the player call the completion listener next, which calls
-                // start.
-                return false;
+                // Returning true keeps the player from calling the completion listener, which would
+                // start the errored player.
+                return true;
             }
         });
 
@@ -239,14 +239,14 @@ public class MusicAdapter extends BaseAdapter {
                     SongItem item = items.get(position);
                     if (player != null) {
                         // The player must be reset before it accepts a new data source. A failed
-                        // setDataSource is only logged.
+                        // setDataSource is only logged, and nothing is prepared.
                         player.reset();
                         try {
                             player.setDataSource(item.path);
+                            player.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        player.prepareAsync();
                     }
                 }
             }
@@ -264,17 +264,20 @@ public class MusicAdapter extends BaseAdapter {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // The position is stored on the item so the next redraw keeps the bar there.
+                // The position is stored on the item so the next redraw keeps the bar there. Only
+                // the current song's bar moves the player; another song starts there when played.
                 items.get(position).position = seekBar.getProgress();
-                player.seekTo(items.get(position).position);
+                if (items.get(position) == currentItem) {
+                    player.seekTo(items.get(position).position);
+                }
             }
         });
 
         if (items.get(position).position > 0) {
             holder.loadingBar.setVisibility(View.INVISIBLE);
         }
-        holder.seekBar.setProgress(items.get(position).position);
         holder.seekBar.setMax(items.get(position).duration);
+        holder.seekBar.setProgress(items.get(position).position);
 
         // While settings are open, an empty path shows the loading layout in place of the
         // controls.

@@ -33,10 +33,14 @@ public class MusicUrlArrayCallback extends e.g.a.a.e.a {
     @Override
     public void c(Object response, int i) {
         SongItem item = (SongItem) response;
-        // Redraws only when a URL was found.
+        // Redraws when a URL was found. An empty array closes the row as a failure does.
         if (!TextUtils.isEmpty(item.path)) {
                 adapter.notifyDataSetChanged();
 
+        } else {
+            item.showSettings = false;
+            adapter.notifyDataSetChanged();
+            Toast.makeText(adapter.context, "There is no music", Toast.LENGTH_LONG).show();
         }
     }
 

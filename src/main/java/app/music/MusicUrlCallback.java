@@ -32,9 +32,14 @@ public class MusicUrlCallback extends e.g.a.a.e.a {
     public void c(Object response, int i) {
         SongItem item = (SongItem) response;
 
+        // An empty url closes the row as a failure does.
         if (!TextUtils.isEmpty(item.path)) {
             adapter.notifyDataSetChanged();
 
+        } else {
+            item.showSettings = false;
+            adapter.notifyDataSetChanged();
+            Toast.makeText(adapter.context, "There is no music", Toast.LENGTH_LONG).show();
         }
     }
 

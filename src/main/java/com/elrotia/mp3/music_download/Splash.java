@@ -41,8 +41,8 @@ public class Splash extends h_2 {
                     Class<?> c = Class.forName("android.os.SystemProperties");
                     Method get = c.getMethod("get", String.class);
 
-                    // A null property value fails in substring with a NullPointerException. That
-                    // exception is caught below, and the locale fallback follows.
+                    // A null or too short property value fails in substring. Those exceptions are
+                    // caught below, and the locale fallback follows.
                     String imsi = (String)get.invoke(c, "ro.cdma.home.operator.numeric");
 
                     int mcc = Integer.parseInt(imsi.substring(0, 3));
@@ -73,6 +73,8 @@ public class Splash extends h_2 {
                 catch (InvocationTargetException ignored) {
                 }
                 catch (NullPointerException ignored) {
+                }
+                catch (IndexOutOfBoundsException ignored) {
                 }
             }
             else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import android.widget.SeekBar;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.IOException;
 
 import app.music.MediaUtils;
 import app.music.Song;
@@ -112,6 +114,27 @@ public class RowTest extends MainScreenTest {
   }
 
   @Test
+  public void unreadableSongOtherRowsSeekBarAndPlayerErrorLeaveThePlayerAlone() throws Exception {
+    ShadowMediaPlayer.addException(DataSource.toDataSource(KW_AUDIO), new IOException("unreadable"));
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VK_AUDIO), new ShadowMediaPlayer.MediaInfo(251_000, 0));
+    open(0);
+    tap(0, R.id.iv_play_pause);
+    assertFalse(main.mediaPlayer.isPlaying());
+
+    open(1);
+    tap(1, R.id.iv_play_pause);
+    SeekBar seekBar = row(0).findViewById(R.id.seekbar);
+    seekBar.setProgress(200);
+    shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(200, item(0).position);
+    assertTrue(main.mediaPlayer.getCurrentPosition() < 200);
+
+    shadowOf(main.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+    assertFalse(shadowOf(main.mediaPlayer).isReallyPlaying());
+  }
+
+  @Test
   public void eachSiteGivesItsPath() throws Exception {
     open(0);
     open(1);
@@ -122,16 +145,21 @@ public class RowTest extends MainScreenTest {
   }
 
   @Test
-  public void failedLookUpClosesTheRow() throws Exception {
+  public void failedOrEmptyLookUpClosesTheRow() throws Exception {
     server.down.add("antiserver.kuwo.cn");
     server.down.add("trackercdn.kugou.com");
-    for (int position : new int[] {0, 2}) {
-      ShadowToast.reset();
-      tapRow(position);
-      assertEquals(View.VISIBLE, shown(position, R.id.ll_loading));
-      Screens.waitFor(() -> !item(position).showSettings);
-      assertEquals("There is no music", ShadowToast.getTextOfLatestToast());
-      assertEquals(View.GONE, shown(position, R.id.fl_set));
+    for (int round = 0; round < 2; round++) {
+      for (int position : new int[] {0, 2}) {
+        ShadowToast.reset();
+        tapRow(position);
+        assertEquals(View.VISIBLE, shown(position, R.id.ll_loading));
+        Screens.waitFor(() -> !item(position).showSettings);
+        assertEquals("There is no music", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, shown(position, R.id.fl_set));
+      }
+      server.down.clear();
+      server.withoutUrl.add("1001");
+      server.withoutUrl.add("A1B2C3D4");
     }
   }
 

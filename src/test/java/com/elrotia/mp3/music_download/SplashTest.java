@@ -81,6 +81,8 @@ public class SplashTest {
     ShadowSystemProperties.override("ro.cdma.home.operator.numeric", "999999");
     RuntimeEnvironment.setQualifiers("en-rGB");
     assertEquals("gb", Splash.detectCountry(splash));
+    ShadowSystemProperties.override("ro.cdma.home.operator.numeric", "");
+    assertEquals("gb", Splash.detectCountry(splash));
     RuntimeEnvironment.setQualifiers("en");
     assertEquals("us", Splash.detectCountry(splash));
   }
