@@ -134,27 +134,24 @@ public class MusicAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_music, parent, false);
             holder = new ViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.artistView = (TextView) convertView.findViewById(R.id.tv_artist);
-            holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.artistView = convertView.findViewById(R.id.tv_artist);
+            holder.timeView = convertView.findViewById(R.id.tv_time);
 
-            ImageView playIcon = (ImageView) convertView.findViewById(R.id.iv_play);
-            ImageView downloadIcon = (ImageView) convertView.findViewById(R.id.iv_download);
+            holder.progressBar = convertView.findViewById(R.id.progress);
+            holder.loadingBar = convertView.findViewById(R.id.loadingSongs);
 
-            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress);
-            holder.loadingBar = (ProgressBar) convertView.findViewById(R.id.loadingSongs);
+            holder.setLayout = convertView.findViewById(R.id.ll_set);
+            holder.loadingLayout = convertView.findViewById(R.id.ll_loading);
 
-            holder.setLayout = (LinearLayout) convertView.findViewById(R.id.ll_set);
-            holder.loadingLayout = (LinearLayout) convertView.findViewById(R.id.ll_loading);
+            holder.settingsLayout = convertView.findViewById(R.id.fl_set);
+            holder.downloadButton = convertView.findViewById(R.id.bt_download);
+            holder.seekBar = convertView.findViewById(R.id.seekbar);
+            holder.playPauseIcon = convertView.findViewById(R.id.iv_play_pause);
 
-            holder.settingsLayout = (FrameLayout) convertView.findViewById(R.id.fl_set);
-            holder.downloadButton = (Button) convertView.findViewById(R.id.bt_download);
-            holder.seekBar = (SeekBar) convertView.findViewById(R.id.seekbar);
-            holder.playPauseIcon = (ImageView) convertView.findViewById(R.id.iv_play_pause);
-
-            holder.downloadProgressBar = (ProgressBar) convertView.findViewById(R.id.pb_download);
-            holder.openLayout = (LinearLayout) convertView.findViewById(R.id.ll_open);
-            holder.downloadProgressLayout = (LinearLayout) convertView.findViewById(R.id.ll_pb_download);
+            holder.downloadProgressBar = convertView.findViewById(R.id.pb_download);
+            holder.openLayout = convertView.findViewById(R.id.ll_open);
+            holder.downloadProgressLayout = convertView.findViewById(R.id.ll_pb_download);
 
 
             convertView.setTag(holder);
@@ -295,7 +292,6 @@ public class MusicAdapter extends BaseAdapter {
             holder.settingsLayout.setVisibility(View.GONE);
         }
 
-        final ViewHolder holderCopy = holder;
         holder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -303,17 +299,17 @@ public class MusicAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(items.get(position).path)) {
                     MainActivity mainActivity = (MainActivity) context;
 
-                    Toast toast2 = f.a.a.e_2.a(mainActivity.getApplicationContext(), R.string.downloadMessage,
+                    Toast toast = f.a.a.e_2.a(mainActivity.getApplicationContext(), R.string.downloadMessage,
                             mainActivity.getResources().getDrawable(R.drawable.download_icon),
                             android.R.color.holo_green_dark, android.R.color.white, Toast.LENGTH_SHORT, true, true);
 
-                    toast2.show();
+                    toast.show();
 
                     final SongItem item = items.get(position);
 
-                    final ProgressBar progressBar = holderCopy.downloadProgressBar;
-                    Button downloadButton = holderCopy.downloadButton;
-                    LinearLayout openLayout = holderCopy.openLayout;
+                    final ProgressBar progressBar = holder.downloadProgressBar;
+                    Button downloadButton = holder.downloadButton;
+                    LinearLayout openLayout = holder.openLayout;
 
                     final LinearLayout progressLayout = holder.downloadProgressLayout;
 
@@ -327,9 +323,7 @@ public class MusicAdapter extends BaseAdapter {
 
                     String url = item.path;
 
-                    String userAgent;
-
-                    userAgent = WebSettings.getDefaultUserAgent(context);
+                    String userAgent = WebSettings.getDefaultUserAgent(context);
 
                     Map<String, String> headers = new LinkedHashMap<>();
                     // The request carries the device's default WebView user agent.
