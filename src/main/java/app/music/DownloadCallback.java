@@ -87,16 +87,16 @@ public class DownloadCallback extends e.g.a.a.e.c_2 {
             SharedPreferences prefs = activity.getSharedPreferences("sharedPrefs", 0);
             // The count is kept as a string. A missing value starts at "0", so the first download
             // stores "1".
-            activity.conditionValue = prefs.getString(activity.getResources().getString(R.string.DownloadCount_storage), "");
-            if (activity.conditionValue.equals("")) {
-                activity.conditionValue = "0";
+            activity.downloadCount = prefs.getString(activity.getResources().getString(R.string.DownloadCount_storage), "");
+            if (activity.downloadCount.equals("")) {
+                activity.downloadCount = "0";
             }
 
-            int count = Integer.parseInt(activity.conditionValue) + 1;
-            activity.conditionValue = String.valueOf(count);
+            int count = Integer.parseInt(activity.downloadCount) + 1;
+            activity.downloadCount = String.valueOf(count);
 
             SharedPreferences.Editor editor = activity.getSharedPreferences("sharedPrefs", 0).edit();
-            editor.putString(activity.getResources().getString(R.string.DownloadCount_storage), activity.conditionValue);
+            editor.putString(activity.getResources().getString(R.string.DownloadCount_storage), activity.downloadCount);
             editor.apply();
 
             activity.rateAppClicked = AppHelper.readValue(activity, R.string.Rate_App_Clicked, activity.getApplicationContext().getSharedPreferences
@@ -105,7 +105,7 @@ public class DownloadCallback extends e.g.a.a.e.c_2 {
 
             // The rating prompt shows on every completed download from the eighth on, while
             // Rate_App_Clicked still contains "not".
-            if (Integer.parseInt(activity.conditionValue) > 7 && activity.rateAppClicked.contains("not")) {
+            if (Integer.parseInt(activity.downloadCount) > 7 && activity.rateAppClicked.contains("not")) {
                 activity.new RateDialog().show(activity);
             }
 

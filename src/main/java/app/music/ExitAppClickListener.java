@@ -7,18 +7,18 @@ import com.elrotia.mp3.music_download.R;
 
 public class ExitAppClickListener implements View.OnClickListener {
 
-    public final MainActivity.ExitDialog activity;
+    public final MainActivity.ExitDialog owner;
 
-    public ExitAppClickListener(MainActivity.ExitDialog activity) {
-        this.activity = activity;
+    public ExitAppClickListener(MainActivity.ExitDialog owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         // finishAffinity closes this activity and those below it in the task. The fade is applied
         // after finish so that it takes effect.
-        activity.activity.finishAffinity();
-        activity.activity.finish();
-        activity.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        owner.activity.finishAffinity();
+        owner.activity.finish();
+        owner.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 }

@@ -41,16 +41,16 @@ public class SongAppendCallback extends e.g.a.a.e.a {
 
         if (array != null && array.length() > 0) {
           for (int i = 0; i < array.length(); i++) {
-            JSONObject song = array.getJSONObject(i);
-            Song s = new Song();
-            s.title = song.getString("songname");
-            s.artist = song.getString("singername");
+            JSONObject object = array.getJSONObject(i);
+            Song song = new Song();
+            song.title = object.getString("songname");
+            song.artist = object.getString("singername");
             // Converts seconds to milliseconds, the unit formatDuration expects.
-            s.duration = song.getInt("duration") * 1000;
-            s.durationText = MediaUtils.formatDuration("mm:ss", s.duration);
-            s.songId = song.getString("hash");
-            s.source = Song.Source.kg;
-            songs.add(s);
+            song.duration = object.getInt("duration") * 1000;
+            song.durationText = MediaUtils.formatDuration("mm:ss", song.duration);
+            song.songId = object.getString("hash");
+            song.source = Song.Source.kg;
+            songs.add(song);
           }
         }
       }

@@ -55,7 +55,7 @@ public class MainActivity extends h_2 {
     public ProgressDialog progressDialog;
     public EditText keywordView;
     /** The completed download count, as stored in "sharedPrefs". */
-    public String conditionValue;
+    public String downloadCount;
     public String rateAppClicked;
     /** The update link, or "empty". */
     public String loadUrl;

@@ -43,9 +43,9 @@ public class Splash extends h_2 {
 
                     // A null or too short property value fails in substring. Those exceptions are
                     // caught below, and the locale fallback follows.
-                    String imsi = (String)get.invoke(c, "ro.cdma.home.operator.numeric");
+                    String homeOperator = (String)get.invoke(c, "ro.cdma.home.operator.numeric");
 
-                    int mcc = Integer.parseInt(imsi.substring(0, 3));
+                    int mcc = Integer.parseInt(homeOperator.substring(0, 3));
                     switch (mcc) {
                         case 330: networkCountry = "PR"; break;
                         case 634: networkCountry = "SD"; break;
@@ -149,20 +149,20 @@ public class Splash extends h_2 {
                 // the "country" extra carries "in" or "ppc".
                 String countryCode = detectCountry(Splash.this);
                 Intent intent;
-                String pk = "pk";
-                if (countryCode.contains(pk)) {
+                String country = "pk";
+                if (countryCode.contains(country)) {
                     intent = new Intent(Splash.this, Mp3juice.class);
                 } else {
                     if (detectCountry(Splash.this).contains("in")){
                         intent = new Intent(Splash.this, MainActivity.class);
-                        pk="in";
+                        country="in";
                     }else{
                         intent = new Intent(Splash.this, MainActivity.class);
-                        pk="ppc";
+                        country="ppc";
                     }
 
                 }
-                intent.putExtra("country",pk);
+                intent.putExtra("country",country);
                 startActivity(intent);
                 // Finishing removes the splash from the back stack. The fade transition is set
                 // after startActivity so it applies to this switch.
