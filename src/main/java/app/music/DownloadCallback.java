@@ -84,7 +84,7 @@ public class DownloadCallback extends e.g.a.a.e.c_2 {
 
             MainActivity activity = (MainActivity) adapter.context;
 
-            SharedPreferences prefs = activity.getSharedPreferences("sharedPrefs", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
             // The count is kept as a string. A missing value starts at "0", so the first download
             // stores "1".
             activity.downloadCount = prefs.getString(activity.getResources().getString(R.string.DownloadCount_storage), "");
@@ -95,7 +95,7 @@ public class DownloadCallback extends e.g.a.a.e.c_2 {
             int count = Integer.parseInt(activity.downloadCount) + 1;
             activity.downloadCount = String.valueOf(count);
 
-            SharedPreferences.Editor editor = activity.getSharedPreferences("sharedPrefs", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).edit();
             editor.putString(activity.getResources().getString(R.string.DownloadCount_storage), activity.downloadCount);
             editor.apply();
 

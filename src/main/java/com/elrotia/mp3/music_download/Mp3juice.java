@@ -2,6 +2,7 @@ package com.elrotia.mp3.music_download;
 
 import android.Manifest;
 import android.app.DownloadManager;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,9 +53,9 @@ public class Mp3juice extends h_2 {
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
                 Toast toast;
-                // -1 is PackageManager.PERMISSION_DENIED. In that case the permission is requested
-                // and this download is dropped, so the user must start it again after granting.
-                if (getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)==-1){
+                // When the permission is denied, it is requested and this download is dropped, so
+                // the user must start it again after granting.
+                if (getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_DENIED){
                     d.i.e.a.l(Mp3juice.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
                     toast=e_2.f(getApplicationContext(),"Permission is required, Please Update permission and download again",Toast.LENGTH_LONG);
 

@@ -88,7 +88,7 @@ public class Splash extends h_2 {
 
         String country;
         // Configuration.locale was replaced by getLocales() from API 24.
-        if (android.os.Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
         {
             //noinspection deprecation
             country = context.getApplicationContext().getResources().getConfiguration().locale.getCountry();
