@@ -67,7 +67,6 @@ public class KeywordSearchCallback extends e.g.a.a.e.a {
     Map<String, String> headerMap = new LinkedHashMap<>();
     headerMap.put("referer", "http://m.kugou.com/v2/static/html/search.html");
     String userAgent = WebSettings.getDefaultUserAgent(parent.activity);
-    headerMap = headerMap == null ? new LinkedHashMap<>() : headerMap;
     headerMap.put("user-agent", userAgent);
 
     e.g.a.a.f.a request = new e.g.a.a.f.a(url, null, null, headerMap, 0);

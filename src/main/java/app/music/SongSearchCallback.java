@@ -41,11 +41,8 @@ public class SongSearchCallback extends e.g.a.a.e.a {
   public Object d(f0 response, int id) {
     try {
       JSONObject root = new JSONObject(response.i.C());
-      List<Song> songs;
-      JSONArray array;
-
-      songs = new ArrayList<>();
-      array = root.getJSONArray("abslist");
+      List<Song> songs = new ArrayList<>();
+      JSONArray array = root.getJSONArray("abslist");
 
       if (array != null && array.length() > 0) {
         for (int i = 0; i < array.length(); i++) {
@@ -148,7 +145,6 @@ public class SongSearchCallback extends e.g.a.a.e.a {
         Map<String, String> headerMap = new LinkedHashMap<>();
         headerMap.put("referer", "http://m.kugou.com/v2/static/html/search.html");
         String userAgent = WebSettings.getDefaultUserAgent(activity);
-        headerMap = headerMap == null ? new LinkedHashMap<>() : headerMap;
         headerMap.put("user-agent", userAgent);
 
         e.g.a.a.f.a request = new e.g.a.a.f.a(url, null, null, headerMap, 0);

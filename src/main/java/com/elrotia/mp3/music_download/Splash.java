@@ -111,9 +111,8 @@ public class Splash extends h_2 {
         //OneSignal start
 
         f2.g_2 builder = f2.I(this);
-        f2.s mNotificationDisplayType = f2.s.Notification;
         builder.i = false;
-        builder.j = mNotificationDisplayType;
+        builder.j = f2.s.Notification;
         builder.g = false;
 
         if (f2.L.i)
